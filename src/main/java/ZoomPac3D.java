@@ -91,8 +91,6 @@ class ZoomPac3D extends JPanel implements Runnable{
 		for(x = 0; x < 30; x++)
 		 for(y = 0; y < 18; y++){
 			 screen[x][y] = in1.read();			 
-			 if(screen[x][y] == 0 || screen[x][y] == 5)
-			 	treasures++;	
 			 
 			 //Player
 			 if(screen[x][y] == 3){
@@ -107,8 +105,7 @@ class ZoomPac3D extends JPanel implements Runnable{
 				 player.transform(xpos, ypos, 0);	
 				 eng.add(player);
 				 
-				 // The start cell becomes an ordinary cell, but it was read as 3, so it does not
-				 // add to the treasure count.
+				 // The start cell becomes an ordinary cell, with a ball that is counted below.
 				 screen[x][y] = 0;
 			 } 
 			
@@ -120,6 +117,10 @@ class ZoomPac3D extends JPanel implements Runnable{
 				 
 				 pp.add(path);
 			 }
+			 
+			 // Counted after 3 and 4 became 0, as build puts a ball on every 0 and 5.
+			 if(screen[x][y] == 0 || screen[x][y] == 5)
+			 	treasures++;	
 		 }	 
 		}
 		catch(Exception e){}
@@ -206,7 +207,7 @@ class ZoomPac3D extends JPanel implements Runnable{
 			
 		if(key == KeyEvent.VK_DOWN){			
 			if(moveplayer)
-				keyPressed(-4);		
+				keyPressedb(-4);		
 			else{
 				if(!inverse){
 					beta += Math.PI/90.0;
@@ -241,7 +242,7 @@ class ZoomPac3D extends JPanel implements Runnable{
 			
 		if(key == KeyEvent.VK_UP){
 			if(moveplayer)
-				keyPressed(-3);
+				keyPressedb(-3);
 			else{
 				if(inverse){
 					beta += Math.PI/90.0;

@@ -1,0 +1,3 @@
+//ZoomPac3D only declares an array of bombs and places none
+class Bomb{
+}
