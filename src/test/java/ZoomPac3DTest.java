@@ -173,14 +173,19 @@ public class ZoomPac3DTest{
 		assertTrue(moves > 100);
 	}
 	
-	@Test
-	public void touchingAnEnemyCostsALifeOrInTurboRemovesIt() throws Exception{
-		ZoomPac3D game = stopped(0);
-		Path path = game.pp.start;
+	// The enemy's next point becomes cell 5,4, with no spin before it.
+	void aimAtCell54(Path path){
 		path.xpoint = new int[]{250,250};
 		path.ypoint = new int[]{200,200};
 		path.drive = new int[2];
 		path.cur = 1;
+	}
+	
+	@Test
+	public void touchingAnEnemyCostsALifeOrInTurboRemovesIt() throws Exception{
+		ZoomPac3D game = stopped(0);
+		Path path = game.pp.start;
+		aimAtCell54(path);
 		stepOn(game,5,4);
 		assertEquals(2,game.lifes);
 		assertEquals(game.xstart+","+game.ystart,game.xpos+","+game.ypos);
@@ -194,10 +199,7 @@ public class ZoomPac3DTest{
 		assertFalse(game.eng.groups.contains(path.gegner));
 		
 		path = path.next;
-		path.xpoint = new int[]{250,250};
-		path.ypoint = new int[]{200,200};
-		path.drive = new int[2];
-		path.cur = 1;
+		aimAtCell54(path);
 		game.turbo = 0;
 		game.lifes = 1;
 		stepOn(game,5,4);
