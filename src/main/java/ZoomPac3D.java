@@ -122,6 +122,7 @@ class ZoomPac3D extends JPanel implements Runnable{
 			 if(screen[x][y] == 0 || screen[x][y] == 5)
 			 	treasures++;	
 		 }	 
+		in1.close();
 		}
 		catch(Exception e){}
 	}
@@ -253,8 +254,8 @@ class ZoomPac3D extends JPanel implements Runnable{
 						if(alpha > 2*Math.PI)
 							alpha -= 2*Math.PI;
 							
-						inverse = true;
-						eng.setInverseOn();
+						inverse = false;
+						eng.setInverseOff();
 					}				
 				}
 				else{
@@ -266,8 +267,8 @@ class ZoomPac3D extends JPanel implements Runnable{
 						if(alpha > 2*Math.PI)
 							alpha -= 2*Math.PI;
 							
-						inverse = false;
-						eng.setInverseOff();
+						inverse = true;
+						eng.setInverseOn();
 					}				
 				}
 			}
@@ -316,7 +317,7 @@ class ZoomPac3D extends JPanel implements Runnable{
      * -1 queues a right turn and -2 a left turn. Directions go 0 to 3 in the order +x, +y, -x, -y,
      * and each turn takes 4 spin ticks.
      */
-    public void keyPressed(int key){ 
+    public synchronized void keyPressed(int key){ 
 	    if(key == -1){
 	    	driveb = 4;
 	    	directionb = direction + 1;
@@ -529,7 +530,7 @@ class ZoomPac3D extends JPanel implements Runnable{
      * along the grid, eats the cell it is on, moves every enemy path, then checks for death and
      * for the level being cleared.
      */
-    public void step(){
+    public synchronized void step(){
     int hit,x,y,w,xl,yl,cur;
     Path path;
     
@@ -634,7 +635,8 @@ class ZoomPac3D extends JPanel implements Runnable{
 		camerapos.x = xpos;
 		camerapos.y = ypos;
 		
-		if(turbo > 0){			
+		// Turbo ends only with the player on a whole cell, so a move begun in turbo ends in it.
+		if(turbo > 1 || turbo == 1 && phase == 0){			
 			// On the last turbo tick the colours set when a turbo floor was eaten are swapped
 			// back.
 			if(turbo == 1)
@@ -735,11 +737,12 @@ class ZoomPac3D extends JPanel implements Runnable{
 			if(treasures == 0){
 				OpenLevelZoomPac3D.app2.la.setText("You won!");
 				
-				// endfirst makes sure the level window is shown only once, whether the level is
-				// won or lost.
+				// endfirst makes sure the level window is shown only once, and the game stops,
+				// whether the level is won or lost.
 				if(endfirst){					
 					endfirst = false;
 					ol.setVisible(true);
+					running = false;
 				}
 			}
 			
@@ -754,6 +757,7 @@ class ZoomPac3D extends JPanel implements Runnable{
 					if(endfirst){					
 						endfirst = false;
 						ol.setVisible(true);
+						running = false;
 					}
 				}
 				else{
@@ -762,8 +766,8 @@ class ZoomPac3D extends JPanel implements Runnable{
 					xdrift = 0; ydrift = 0;
 					drive = 0;
 					
-					// After a respawn turbo is set to 1, so the next tick runs the colour reset
-					// and then clears turbo.
+					// After a respawn turbo is set to 1, so the colour reset runs and turbo clears
+					// once the player stands on a whole cell.
 					turbo = 1;
 					phase = 0;					
 				}

@@ -189,6 +189,14 @@ public class ZoomPac3DTest{
 		stepOn(game,5,4);
 		assertEquals(2,game.lifes);
 		assertEquals(game.xstart+","+game.ystart,game.xpos+","+game.ypos);
+		// The respawn's turbo tick lasts until the player stands on a whole cell again.
+		PathPath enemies = game.pp;
+		game.pp = new PathPath();
+		do
+			game.step();
+		while(game.phase > 0);
+		assertEquals(game.xstart+50,game.xpos);
+		game.pp = enemies;
 		
 		game.turbo = 5;
 		path.cur = 1;
@@ -218,6 +226,19 @@ public class ZoomPac3DTest{
 		assertEquals(50,game.xpos);
 		press(game,KeyEvent.VK_UP);
 		assertEquals(50,game.xpos);
+	}
+	
+	@Test
+	public void theFreeCameraComesBackOverTheTopTheWayItWent() throws Exception{
+		ZoomPac3D game = stopped(0);
+		press(game,KeyEvent.VK_DELETE);
+		for(int i = 0; i < 30 && !game.inverse; i++)
+			press(game,KeyEvent.VK_DOWN);
+		assertTrue(game.inverse);
+		for(int i = 0; i < 5; i++)
+			press(game,KeyEvent.VK_UP);
+		assertFalse(game.inverse || game.eng.inverse);
+		assertEquals(1,Math.cos(game.alpha),1e-9);
 	}
 	
 	@Test
