@@ -199,7 +199,7 @@ class ZoomPac3D extends JPanel implements Runnable{
 		int key = evt.getKeyCode();
 		
 		
-		if(key == KeyEvent.VK_ESCAPE || key == 27){
+		if(key == KeyEvent.VK_ESCAPE){
 			setVisible(false);
 			OpenLevelZoomPac3D.app2.p1.setVisible(true);
 			running = false;
@@ -302,7 +302,7 @@ class ZoomPac3D extends JPanel implements Runnable{
 				moveplayer = true;
 		}		
 				
-		if(key == KeyEvent.VK_ENTER || key == 10 || key == KeyEvent.VK_ENTER || key == 13){
+		if(key == KeyEvent.VK_ENTER || key == 13){
 			if(!moveplayer){
 			
 			}
