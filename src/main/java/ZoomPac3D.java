@@ -41,8 +41,8 @@ class ZoomPac3D extends JPanel implements Runnable{
 	public ZoomPac3D(OpenLevelZoomPac3D ol,String name){
 		setLayout(null);
 		this.ol = ol;
-		pcolor = new Color(255,255,0);
-		pcolor2 = new Color(255,0,0);
+		pcolor = Color.yellow;
+		pcolor2 = Color.red;
 		
 		eng = new EngineZoomPac3D();
 		eng.setStatus("");
