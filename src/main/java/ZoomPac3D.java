@@ -466,59 +466,56 @@ class ZoomPac3D extends JPanel implements Runnable{
 	for(x = 0; x < 30; x++)
 	 for(y = 0; y < 18; y++){
 	
-	int xl = x;
-	int yl = y;
-	
-	if(xl >= 0 &&
-		yl >= 0 &&
-		xl < 30 &&
-		yl < 18){
+	if(x >= 0 &&
+		y >= 0 &&
+		x < 30 &&
+		y < 18){
 	
 	//Points	
-	if(screen[xl][yl] == 0){
+	if(screen[x][y] == 0){
 		boden = ObjectGenerator.getBoden();
 		boden.transform(x*50,y*50,0);
 		eng.add(boden);	  			
 		
-		groupscreen[xl][yl] = ObjectGenerator.getKugel1();
-		groupscreen[xl][yl].transform(x*50,y*50,0);
-		eng.add(groupscreen[xl][yl]);	
+		groupscreen[x][y] = ObjectGenerator.getKugel1();
+		groupscreen[x][y].transform(x*50,y*50,0);
+		eng.add(groupscreen[x][y]);	
 	}
 		
 	//Wall
-	if(screen[xl][yl] == 1){
-		groupscreen[xl][yl] = ObjectGenerator.getSoftStone();
-		groupscreen[xl][yl].transform(x*50,y*50,0);
+	if(screen[x][y] == 1){
+		groupscreen[x][y] = ObjectGenerator.getSoftStone();
+		groupscreen[x][y].transform(x*50,y*50,0);
 		
 		boden = ObjectGenerator.getBoden();
 		boden.transform(x*50,y*50,0);
 		
-		eng.add(groupscreen[xl][yl]);
+		eng.add(groupscreen[x][y]);
 		eng.add(boden);
 	}
 	
 	//HardWall
-	if(screen[xl][yl] == 2){
-		groupscreen[xl][yl] = ObjectGenerator.getHardStone();
-		groupscreen[xl][yl].transform(x*50,y*50,0);
+	if(screen[x][y] == 2){
+		groupscreen[x][y] = ObjectGenerator.getHardStone();
+		groupscreen[x][y].transform(x*50,y*50,0);
 		
 		boden = ObjectGenerator.getBoden();
 		boden.transform(x*50,y*50,0);
 		
-		eng.add(groupscreen[xl][yl]);
+		eng.add(groupscreen[x][y]);
 		eng.add(boden);
 	}
 	
 	//Add turbo
-	if(screen[xl][yl] == 5){
+	if(screen[x][y] == 5){
 		boden = ObjectGenerator.getBoden();
 		boden.transform(x*50,y*50,0);
 		
 		eng.add(boden);
 			
-		groupscreen[xl][yl] = ObjectGenerator.getKugel2();
-		groupscreen[xl][yl].transform(x*50,y*50,0);
-		eng.add(groupscreen[xl][yl]);					 
+		groupscreen[x][y] = ObjectGenerator.getKugel2();
+		groupscreen[x][y].transform(x*50,y*50,0);
+		eng.add(groupscreen[x][y]);					 
 	}
 		
 	}
