@@ -13,7 +13,7 @@ class EngineZoomPac3D extends JPanel{
 	volatile ArrayList<Object[]> picture = new ArrayList<Object[]>();
 	boolean on = false,inverse = false;
 	String status = "";
-	double f = 300;
+	double focalLength = 300;
 	private static final long serialVersionUID = 1L;
 	
 	public void add(Group g){
@@ -65,7 +65,7 @@ class EngineZoomPac3D extends JPanel{
 		if(!on)
 			return;
 		ArrayList<Object[]> next = new ArrayList<Object[]>();
-		double s = inverse ? -f : f;
+		double s = inverse ? -focalLength : focalLength;
 		for(Group g : groups)
 			faces:
 			for(int i = 0; i < g.faces.size(); i++){

@@ -124,14 +124,14 @@ public class ZoomPac3DTest{
 		assertEquals(2,eng.picture.size());
 		assertEquals(Color.blue,eng.picture.get(0)[2]);
 		Polygon p = (Polygon)eng.picture.get(1)[1];
-		assertEquals(Math.round(200 - eng.f*0.1),p.xpoints[0]);
-		assertEquals(Math.round(200 - eng.f*0.2),p.ypoints[0]);
+		assertEquals(Math.round(200 - eng.focalLength*0.1),p.xpoints[0]);
+		assertEquals(Math.round(200 - eng.focalLength*0.2),p.ypoints[0]);
 		
 		eng.setInverseOn();
 		eng.move();
 		p = (Polygon)eng.picture.get(1)[1];
-		assertEquals(Math.round(200 + eng.f*0.1),p.xpoints[0]);
-		assertEquals(Math.round(200 + eng.f*0.2),p.ypoints[0]);
+		assertEquals(Math.round(200 + eng.focalLength*0.1),p.xpoints[0]);
+		assertEquals(Math.round(200 + eng.focalLength*0.2),p.ypoints[0]);
 	}
 	
 	// The mean x,y of the corners of the body's faces, or of the faces in other colours (the face).
